@@ -1,0 +1,241 @@
+package com.obdaro.wifimaster.speedmeter.app;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obdaro.wifimaster.speedmeter.app.item.ColorArcProgressBar;
+import com.obdaro.wifimaster.speedmeter.app.until.OtherUntil;
+
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.SpeedTestSocket;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.model.SpeedTestError;
+
+import java.text.DecimalFormat;
+
+/**
+ * Runs a download test and then an upload test, one after the other. Progress is shown on the arc
+ * gauge and the rates appear in the two value fields.
+ */
+public class DActivity extends AppCompatActivity {
+
+    /**
+     * True while either test is reporting progress, and the button refuses a new run while it is
+     * set. Download completion leaves it set so the chained upload stays guarded. Upload
+     * completion or any error clears it.
+     */
+    private boolean isDOneDownload = false;
+    private boolean compleleteDownload = false;
+    private boolean compleleteUpload = false;
+
+    private float mPercentTaiLen = 0;
+    private float mPercentTaiXuong = 0;
+
+    private ImageView btnSpeedTest;
+
+    private TextView titleSpeedTest;
+
+    private LinearLayout linearLayout;
+
+    private ImageView imageView4;
+
+    private TextView tvDownloadValue;
+
+    private TextView tvUploadValue;
+
+    private RelativeLayout wrapperProcessColor;
+
+    private ColorArcProgressBar ColorArcProgressBar;
+
+    private TextView tvCurrentRunning;
+
+    private TextView tvCurrentProcessTest;
+
+    long mTransferRateBitDownload;
+
+    long mTransferRateBitUpload;
+
+    private void findViews() {
+        btnSpeedTest =  (ImageView)findViewById(R.id.btnSpeedTest);
+        btnSpeedTest.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if(OtherUntil.checkNetword(DActivity.this)){
+                    // Only one test chain may run at a time, because both tasks write the same
+                    // rate and percent fields.
+                    if(!isDOneDownload){
+                        SpeedTestTask speedTestTask = new SpeedTestTask();
+                        speedTestTask.execute();
+                    }else{
+                        Toast.makeText(DActivity.this, "Speed Test Is Processing ^^!", Toast.LENGTH_SHORT).show();
+                    }
+                }else{
+                    Toast.makeText(DActivity.this, "Not Connection Internet !", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        titleSpeedTest =  (TextView)findViewById(R.id.titleSpeedTest);
+        linearLayout =  (LinearLayout)findViewById(R.id.linearLayout);
+        imageView4 =  (ImageView)findViewById(R.id.imageView4);
+        tvDownloadValue =  (TextView)findViewById(R.id.tvDownloadValue);
+        tvUploadValue =  (TextView)findViewById(R.id.tvUploadValue);
+        wrapperProcessColor =  (RelativeLayout)findViewById(R.id.wrapperProcessColor);
+        ColorArcProgressBar =  (ColorArcProgressBar)findViewById(R.id.ColorArcProgressBar);
+        tvCurrentRunning =  (TextView)findViewById(R.id.tvCurrentRunning);
+        tvCurrentProcessTest =  (TextView)findViewById(R.id.tvCurrentProcessTest);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.d);
+        findViews();
+    }
+
+    /**
+     * Listener callbacks arrive away from the main thread. Widgets are only touched through
+     * publishProgress or runOnUiThread.
+     */
+    public class SpeedTestTask extends AsyncTask<Void, Void, String> {
+
+        @Override
+        protected String doInBackground(Void... params) {
+            SpeedTestSocket speedTestSocket = new SpeedTestSocket();
+            speedTestSocket.addSpeedTestListener(new ISpeedTestListener() {
+
+                @Override
+                public void onCompletion(SpeedTestReport report) {
+                    // called when download is complete
+                    DActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            // The percent is reset before chaining into the upload, so the gauge
+                            // starts from zero again.
+                            mPercentTaiXuong = 0;
+                            doSomeDownload();
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(SpeedTestError speedTestError, String errorMessage) {
+                    // called when a download error occurs
+                    isDOneDownload = false;
+                }
+
+                @Override
+                public void onProgress(float percent, SpeedTestReport report) {
+                    // The flag is set on first progress rather than at start. The guard engages
+                    // once data is moving.
+                    isDOneDownload = true;
+                    mPercentTaiXuong = percent;
+                    // The reported rate is truncated to a whole long, so fractions of a bit per
+                    // second are dropped.
+                    mTransferRateBitDownload = report.getTransferRateBit().longValue();
+                    // called to notify download progress
+                    publishProgress();
+                }
+            });
+
+            speedTestSocket.startDownload("http://dantri.com.vn/");
+
+            // The result string is not used by this task.
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(Void... values) {
+            super.onProgressUpdate(values);
+            // The percent value is passed to the gauge unchanged.
+            ColorArcProgressBar.setCurrentValues(mPercentTaiXuong);
+            tvCurrentRunning.setText("DOWNLOAD");
+            tvCurrentProcessTest.setText(formatFileSize(mTransferRateBitDownload));
+        }
+
+
+    }
+    public class SpeedTestUploadTask extends AsyncTask<Void, Void, String> {
+
+        @Override
+        protected String doInBackground(Void... params) {
+            SpeedTestSocket speedTestSocketUpload = new SpeedTestSocket();
+            speedTestSocketUpload.addSpeedTestListener(new ISpeedTestListener() {
+
+                @Override
+                public void onCompletion(SpeedTestReport report) {
+                    // called when upload is complete
+                    isDOneDownload = false;
+                    mPercentTaiLen = 0;
+                    DActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            doSomeUpload();
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(SpeedTestError speedTestError, String errorMessage) {
+                    // called when an upload error occurs
+                    isDOneDownload = false;
+                }
+
+                @Override
+                public void onProgress(float percent, SpeedTestReport report) {
+                    mPercentTaiLen = percent;
+                    // called to notify upload progress
+                    mTransferRateBitUpload = report.getTransferRateBit().longValue();
+                    isDOneDownload = true;
+                    publishProgress();
+                }
+            });
+
+            // The upload sends 1000000 bytes to the test server.
+            speedTestSocketUpload.startUpload("http://2.testdebit.info/", 1000000);
+
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(Void... values) {
+            super.onProgressUpdate(values);
+            ColorArcProgressBar.setCurrentValues(mPercentTaiLen);
+            tvCurrentRunning.setText("UPLOAD");
+            tvCurrentProcessTest.setText(formatFileSize(mTransferRateBitUpload));
+        }
+
+    }
+
+    /**
+     * The download rate is shown, then the upload starts. It runs on the UI thread, so only one
+     * socket test is active at a time.
+     */
+    public void doSomeDownload() {
+        String downloadSize = formatFileSize(mTransferRateBitDownload);
+        String temp = String.format(getResources().getString(R.string.speed_value_test), "" + downloadSize);
+        tvDownloadValue.setText(temp);
+        SpeedTestUploadTask speedTestUploadTask = new SpeedTestUploadTask();
+        speedTestUploadTask.execute();
+    }
+    public void doSomeUpload() {
+        String downloadSize = "" + formatFileSize(mTransferRateBitUpload);
+        if(!downloadSize.equals("0.0")){
+            String temp = String.format(getResources().getString(R.string.speed_value_test), "" + downloadSize);
+            tvUploadValue.setText(temp);
+        }
+    }
+
+    /**
+     * Divides by 1024 twice and keeps two decimals. A bit rate of 5242880 gives "5.00" and 1572864
+     * gives "1.50". DecimalFormat uses the default locale, so the separator may be a comma.
+     */
+    public static String formatFileSize(long size) {
+        double megabytes = (size / 1024.0)/1024.0;
+        DecimalFormat dec = new DecimalFormat("0.00");
+        return dec.format(megabytes);
+    }
+}
