@@ -31,7 +31,7 @@ import tyrantgit.explosionfield.ExplosionField;
 
 /**
  * Lists running user apps and lets the user toggle them. After the boost animation it kills
- * background processes for every listed package. A five-minute cooldown kept in preferences skips
+ * background processes for every checked package. A five-minute cooldown kept in preferences skips
  * straight to the done screen.
  */
 public class ActivityBoost extends AppCompatActivity implements View.OnClickListener, AndroidAppProcessLoader.Listener {
@@ -144,13 +144,14 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
         preferences.edit().putLong("long", System.currentTimeMillis()).apply();
         // The 1200 ms delay lets the explosion of llBoost play before the done icon appears.
         handler.postDelayed(runnable, 1200);
-        // Kills run on a separate thread to keep the UI thread free; every entry in arrApp is
-        // passed.
+        // Kills run on a separate thread to keep the UI thread free; only checked entries in arrApp
+        // are passed.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 for (ItemApp itemApp : arrApp) {
-                    killAppProcesses(itemApp.getPack());
+                    if (itemApp.isCheck())
+                        killAppProcesses(itemApp.getPack());
                 }
 
             }

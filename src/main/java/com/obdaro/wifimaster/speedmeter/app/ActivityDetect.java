@@ -58,7 +58,7 @@ public class ActivityDetect extends AppCompatActivity implements View.OnClickLis
         lvScan.setAdapter(adapterScan);
         View view = LayoutInflater.from(this).inflate(R.layout.head_list, lvScan, false);
         lvScan.addHeaderView(view, null, false);
-        lvScan.addFooterView(view, null, false);
+        lvScan.addFooterView(LayoutInflater.from(this).inflate(R.layout.head_list, lvScan, false), null, false);
         lvScan.postDelayed(runnable, 1500);
         findViewById(R.id.im_back).setOnClickListener(this);
     }

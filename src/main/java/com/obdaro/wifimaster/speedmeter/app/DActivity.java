@@ -27,8 +27,8 @@ import java.text.DecimalFormat;
 public class DActivity extends AppCompatActivity {
 
     /**
-     * True while either test is reporting progress, and the button refuses a new run while it is
-     * set. Download completion leaves it set so the chained upload stays guarded. Upload
+     * True from the tap that starts a run until it ends, and the button refuses a new run while it
+     * is set. Download completion leaves it set so the chained upload stays guarded. Upload
      * completion or any error clears it.
      */
     private boolean isDOneDownload = false;
@@ -70,6 +70,7 @@ public class DActivity extends AppCompatActivity {
                     // Only one test chain may run at a time, because both tasks write the same
                     // rate and percent fields.
                     if(!isDOneDownload){
+                        isDOneDownload = true;
                         SpeedTestTask speedTestTask = new SpeedTestTask();
                         speedTestTask.execute();
                     }else{
@@ -130,8 +131,6 @@ public class DActivity extends AppCompatActivity {
 
                 @Override
                 public void onProgress(float percent, SpeedTestReport report) {
-                    // The flag is set on first progress rather than at start. The guard engages
-                    // once data is moving.
                     isDOneDownload = true;
                     mPercentTaiXuong = percent;
                     // The reported rate is truncated to a whole long, so fractions of a bit per
@@ -223,7 +222,7 @@ public class DActivity extends AppCompatActivity {
     }
     public void doSomeUpload() {
         String downloadSize = "" + formatFileSize(mTransferRateBitUpload);
-        if(!downloadSize.equals("0.0")){
+        if(!downloadSize.equals(formatFileSize(0))){
             String temp = String.format(getResources().getString(R.string.speed_value_test), "" + downloadSize);
             tvUploadValue.setText(temp);
         }

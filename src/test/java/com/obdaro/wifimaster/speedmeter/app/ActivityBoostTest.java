@@ -51,9 +51,9 @@ public class ActivityBoostTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_num_app)).getText().toString());
         assertEquals((first.getIndex() + second.getIndex()) + "%", index.getText().toString());
-        grid.performItemClick(null, 0, 0);
-        assertFalse(first.isCheck());
-        assertEquals(second.getIndex() + "%", index.getText().toString());
+        grid.performItemClick(null, 1, 1);
+        assertFalse(second.isCheck());
+        assertEquals(first.getIndex() + "%", index.getText().toString());
 
         View panel = activity.findViewById(R.id.ll_boost);
         idleUntilScanEnds(activity);
@@ -61,10 +61,12 @@ public class ActivityBoostTest {
         activity.findViewById(R.id.im_start_boost).performClick();
         assertNotEquals(0, activity.getSharedPreferences("preferences", Context.MODE_PRIVATE).getLong("long", 0));
         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        for (int i = 0; i < 100 && !"com.example.game".equals(shadowOf(am).getBackgroundPackage()); i++) {
+        // Only the checked app is killed; the unchecked one, listed last, is left running.
+        for (int i = 0; i < 100 && shadowOf(am).getBackgroundPackage() == null; i++) {
             Thread.sleep(20);
         }
-        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+        Thread.sleep(100);
+        assertEquals("com.example.notes", shadowOf(am).getBackgroundPackage());
         ShadowLooper.idleMainLooper(1200, MILLISECONDS);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.im_done).getVisibility());
         ShadowLooper.idleMainLooper(2000, MILLISECONDS);
