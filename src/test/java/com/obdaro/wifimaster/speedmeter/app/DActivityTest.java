@@ -42,10 +42,7 @@ public class DActivityTest {
             TextView upload = activity.findViewById(R.id.tvUploadValue);
             ColorArcProgressBar gauge = activity.findViewById(R.id.ColorArcProgressBar);
             button.performClick();
-            // Data is moving; the upload can't start until the main looper runs the download's end.
-            for (int i = 0; i < 500 && !(boolean) ReflectionHelpers.getField(activity, "isDOneDownload"); i++) {
-                Thread.sleep(10);
-            }
+            // A second tap is refused from the first tap on, before any progress has arrived.
             button.performClick();
             assertEquals("Speed Test Is Processing ^^!", ShadowToast.getTextOfLatestToast());
             float most = 0;
