@@ -213,7 +213,7 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
         // an empty list.
         adapterApp = new AdapterApp(this, R.layout.item_app, arrApp);
         gvApp.setAdapter(adapterApp);
-        tvNum.setText((arrApp.size() + "").trim());
+        tvNum.setText(String.valueOf(arrApp.size()));
         getIndex();
     }
 
@@ -227,7 +227,7 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
             if (itemApp.isCheck())
                 index += itemApp.getIndex();
         }
-        tvIndex.setText((index + "%").trim());
+        tvIndex.setText(index + "%");
     }
 
 

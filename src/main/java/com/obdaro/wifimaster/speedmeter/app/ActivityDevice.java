@@ -47,7 +47,7 @@ public class ActivityDevice extends AppCompatActivity {
             }
         });
         TextView tvNum = (TextView) findViewById(R.id.tv_num_device);
-        tvNum.setText((OtherUntil.countNumMac() + "").trim());
+        tvNum.setText(String.valueOf(OtherUntil.countNumMac()));
         lvDevice = (ListView) findViewById(R.id.lv_device);
         new LoadDevice(this) {
             @Override

@@ -64,7 +64,7 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
         imWifi = (ImageView) findViewById(R.id.im_wifi);
         imInWifi = (ImageView) findViewById(R.id.im_in_wifi);
         tvNumConnect = (TextView) findViewById(R.id.tv_num_connect);
-        tvNumConnect.setText((OtherUntil.countNumMac() + "").trim());
+        tvNumConnect.setText(String.valueOf(OtherUntil.countNumMac()));
         tvName = (TextView) findViewById(R.id.tv_name_wifi);
         tvConnect = (TextView) findViewById(R.id.tv_connect_wifi);
         tvConnect.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
                 if (!pulsator.isStarted()) {
                     pulsator.start();
                 }
-                tvNumConnect.setText((OtherUntil.countNumMac() + "").trim());
+                tvNumConnect.setText(String.valueOf(OtherUntil.countNumMac()));
                 // getSSID usually returns the name in double quotes. getBSSID can be null when no
                 // network is joined, and that null is passed on to ActivityDevice.
                 tvName.setText(wifiManager.getConnectionInfo().getSSID());
@@ -128,7 +128,7 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
                         pulsator.start();
                     }
 
-                    tvName.setText("Mobile data".trim());
+                    tvName.setText("Mobile data");
                     tvName.setVisibility(View.VISIBLE);
                     llDevice.setVisibility(View.GONE);
                     tvConnect.setVisibility(View.VISIBLE);

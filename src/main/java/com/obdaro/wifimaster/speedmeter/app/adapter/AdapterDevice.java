@@ -89,15 +89,15 @@ public class AdapterDevice extends BaseAdapter {
             // row showed.
             switch (itemDevice.getType()) {
                 case 0:
-                    viewHolder.tvName.setText("Desktop".trim());
+                    viewHolder.tvName.setText("Desktop");
                     viewHolder.imDevice.setImageResource(R.drawable.icon_unknow_device);
                     break;
                 case 1:
-                    viewHolder.tvName.setText("Apple device".trim());
+                    viewHolder.tvName.setText("Apple device");
                     viewHolder.imDevice.setImageResource(R.drawable.icon_apple_device);
                     break;
                 case 2:
-                    viewHolder.tvName.setText("Android device".trim());
+                    viewHolder.tvName.setText("Android device");
                     viewHolder.imDevice.setImageResource(R.drawable.icon_android_device);
                     break;
                 default:
