@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,15 +31,14 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
     private LinearLayout llBoost, llDetect, llDevice;
     private PulsatorLayout pulsator;
     private WifiManager wifiManager;
-    private String mBsssid = "";
+    private String mBssid = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_TRANSLUCENT_STATUS exists from API 19; older devices keep the normal status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
-            Window w = getWindow();
-            w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         }
@@ -68,22 +66,18 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
         tvName = (TextView) findViewById(R.id.tv_name_wifi);
         tvConnect = (TextView) findViewById(R.id.tv_connect_wifi);
         tvConnect.setOnClickListener(this);
-        // Field names are crossed with ids. llDetect holds ll_boost, which opens ActivityBoost;
-        // llBoost holds ll_detect, which opens ActivityDetect.
-        llDetect = (LinearLayout) findViewById(R.id.ll_boost);
+        llBoost = (LinearLayout) findViewById(R.id.ll_boost);
 
-        LinearLayout ll_Speed_Test = (LinearLayout) findViewById(R.id.ll_Speed_Test);
-        ll_Speed_Test.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_Speed_Test).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(ActivityWifi.this,DActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(ActivityWifi.this,DActivity.class));
             }
         });
 
-        llDetect.setOnClickListener(this);
-        llBoost = (LinearLayout) findViewById(R.id.ll_detect);
         llBoost.setOnClickListener(this);
+        llDetect = (LinearLayout) findViewById(R.id.ll_detect);
+        llDetect.setOnClickListener(this);
         llDevice = (LinearLayout) findViewById(R.id.ll_device);
         llDevice.setOnClickListener(this);
         imWifi.setOnClickListener(this);
@@ -111,7 +105,7 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
                 // getSSID usually returns the name in double quotes. getBSSID can be null when no
                 // network is joined, and that null is passed on to ActivityDevice.
                 tvName.setText(wifiManager.getConnectionInfo().getSSID());
-                mBsssid = wifiManager.getConnectionInfo().getBSSID();
+                mBssid = wifiManager.getConnectionInfo().getBSSID();
                 tvName.setVisibility(View.VISIBLE);
                 llDevice.setVisibility(View.VISIBLE);
                 tvConnect.setVisibility(View.GONE);
@@ -174,9 +168,9 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
             case R.id.ll_device:
                 // Without a network, a toast is shown instead of the device list.
                 if (OtherUntil.checkNetword(ActivityWifi.this)) {
-                    Intent intnent = new Intent(ActivityWifi.this, ActivityDevice.class);
-                    intnent.putExtra("id_adress", mBsssid);
-                    startActivity(intnent);
+                    Intent intent = new Intent(ActivityWifi.this, ActivityDevice.class);
+                    intent.putExtra("id_adress", mBssid);
+                    startActivity(intent);
                 } else {
                     Toast.makeText(ActivityWifi.this, "Not connect", Toast.LENGTH_SHORT).show();
                 }
