@@ -61,15 +61,13 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
 
     private void getAllApp() {
         arrApp = new ArrayList<>();
-        AndroidAppProcessLoader loader = new AndroidAppProcessLoader(this);
-        loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new AndroidAppProcessLoader(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void initViewBoost() {
         llBoost = (LinearLayout) findViewById(R.id.ll_boost);
         findViewById(R.id.im_back).setOnClickListener(this);
-        ImageView imClean = (ImageView) findViewById(R.id.im_start_boost);
-        imClean.setOnClickListener(this);
+        findViewById(R.id.im_start_boost).setOnClickListener(this);
         imDone = (ImageView) findViewById(R.id.im_done);
         tvIndex = (TextView) findViewById(R.id.tv_index);
         tvNum = (TextView) findViewById(R.id.tv_num_app);
@@ -80,7 +78,7 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
                 // Tapping a tile flips its check state and recomputes the total in tvIndex.
                 arrApp.get(position).setCheck(!arrApp.get(position).isCheck());
                 adapterApp.notifyDataSetChanged();
-                getIndex();
+                updateIndex();
             }
         });
     }
@@ -214,14 +212,14 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
         adapterApp = new AdapterApp(this, R.layout.item_app, arrApp);
         gvApp.setAdapter(adapterApp);
         tvNum.setText(String.valueOf(arrApp.size()));
-        getIndex();
+        updateIndex();
     }
 
     /**
      * Sums getIndex of checked items only: items worth 3 and 5 show "8%". Nothing checked or an
      * empty list shows "0%".
      */
-    private void getIndex() {
+    private void updateIndex() {
         int index = 0;
         for (ItemApp itemApp : arrApp) {
             if (itemApp.isCheck())

@@ -56,8 +56,7 @@ public class ActivityDetect extends AppCompatActivity implements View.OnClickLis
         lvScan.setEnabled(false);
 
         lvScan.setAdapter(adapterScan);
-        View view = LayoutInflater.from(this).inflate(R.layout.head_list, lvScan, false);
-        lvScan.addHeaderView(view, null, false);
+        lvScan.addHeaderView(LayoutInflater.from(this).inflate(R.layout.head_list, lvScan, false), null, false);
         lvScan.addFooterView(LayoutInflater.from(this).inflate(R.layout.head_list, lvScan, false), null, false);
         lvScan.postDelayed(runnable, 1500);
         findViewById(R.id.im_back).setOnClickListener(this);
