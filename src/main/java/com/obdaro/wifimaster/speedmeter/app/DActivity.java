@@ -31,12 +31,12 @@ public class DActivity extends AppCompatActivity {
      * is set. Download completion leaves it set so the chained upload stays guarded. Upload
      * completion or any error clears it.
      */
-    private boolean isDOneDownload = false;
-    private boolean compleleteDownload = false;
-    private boolean compleleteUpload = false;
+    private boolean isTestRunning = false;
+    private boolean completeDownload = false;
+    private boolean completeUpload = false;
 
-    private float mPercentTaiLen = 0;
-    private float mPercentTaiXuong = 0;
+    private float mPercentUpload = 0;
+    private float mPercentDownload = 0;
 
     private ImageView btnSpeedTest;
 
@@ -52,7 +52,7 @@ public class DActivity extends AppCompatActivity {
 
     private RelativeLayout wrapperProcessColor;
 
-    private ColorArcProgressBar ColorArcProgressBar;
+    private ColorArcProgressBar colorArcProgressBar;
 
     private TextView tvCurrentRunning;
 
@@ -69,10 +69,9 @@ public class DActivity extends AppCompatActivity {
                 if(OtherUntil.checkNetword(DActivity.this)){
                     // Only one test chain may run at a time, because both tasks write the same
                     // rate and percent fields.
-                    if(!isDOneDownload){
-                        isDOneDownload = true;
-                        SpeedTestTask speedTestTask = new SpeedTestTask();
-                        speedTestTask.execute();
+                    if(!isTestRunning){
+                        isTestRunning = true;
+                        new SpeedTestTask().execute();
                     }else{
                         Toast.makeText(DActivity.this, "Speed Test Is Processing ^^!", Toast.LENGTH_SHORT).show();
                     }
@@ -87,7 +86,7 @@ public class DActivity extends AppCompatActivity {
         tvDownloadValue =  (TextView)findViewById(R.id.tvDownloadValue);
         tvUploadValue =  (TextView)findViewById(R.id.tvUploadValue);
         wrapperProcessColor =  (RelativeLayout)findViewById(R.id.wrapperProcessColor);
-        ColorArcProgressBar =  (ColorArcProgressBar)findViewById(R.id.ColorArcProgressBar);
+        colorArcProgressBar =  (ColorArcProgressBar)findViewById(R.id.ColorArcProgressBar);
         tvCurrentRunning =  (TextView)findViewById(R.id.tvCurrentRunning);
         tvCurrentProcessTest =  (TextView)findViewById(R.id.tvCurrentProcessTest);
     }
@@ -117,8 +116,8 @@ public class DActivity extends AppCompatActivity {
                         public void run() {
                             // The percent is reset before chaining into the upload, so the gauge
                             // starts from zero again.
-                            mPercentTaiXuong = 0;
-                            doSomeDownload();
+                            mPercentDownload = 0;
+                            onDownloadComplete();
                         }
                     });
                 }
@@ -126,13 +125,13 @@ public class DActivity extends AppCompatActivity {
                 @Override
                 public void onError(SpeedTestError speedTestError, String errorMessage) {
                     // called when a download error occurs
-                    isDOneDownload = false;
+                    isTestRunning = false;
                 }
 
                 @Override
                 public void onProgress(float percent, SpeedTestReport report) {
-                    isDOneDownload = true;
-                    mPercentTaiXuong = percent;
+                    isTestRunning = true;
+                    mPercentDownload = percent;
                     // The reported rate is truncated to a whole long, so fractions of a bit per
                     // second are dropped.
                     mTransferRateBitDownload = report.getTransferRateBit().longValue();
@@ -151,7 +150,7 @@ public class DActivity extends AppCompatActivity {
         protected void onProgressUpdate(Void... values) {
             super.onProgressUpdate(values);
             // The percent value is passed to the gauge unchanged.
-            ColorArcProgressBar.setCurrentValues(mPercentTaiXuong);
+            colorArcProgressBar.setCurrentValues(mPercentDownload);
             tvCurrentRunning.setText("DOWNLOAD");
             tvCurrentProcessTest.setText(formatFileSize(mTransferRateBitDownload));
         }
@@ -168,11 +167,11 @@ public class DActivity extends AppCompatActivity {
                 @Override
                 public void onCompletion(SpeedTestReport report) {
                     // called when upload is complete
-                    isDOneDownload = false;
-                    mPercentTaiLen = 0;
+                    isTestRunning = false;
+                    mPercentUpload = 0;
                     DActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            doSomeUpload();
+                            onUploadComplete();
                         }
                     });
                 }
@@ -180,15 +179,15 @@ public class DActivity extends AppCompatActivity {
                 @Override
                 public void onError(SpeedTestError speedTestError, String errorMessage) {
                     // called when an upload error occurs
-                    isDOneDownload = false;
+                    isTestRunning = false;
                 }
 
                 @Override
                 public void onProgress(float percent, SpeedTestReport report) {
-                    mPercentTaiLen = percent;
+                    mPercentUpload = percent;
                     // called to notify upload progress
                     mTransferRateBitUpload = report.getTransferRateBit().longValue();
-                    isDOneDownload = true;
+                    isTestRunning = true;
                     publishProgress();
                 }
             });
@@ -202,7 +201,7 @@ public class DActivity extends AppCompatActivity {
         @Override
         protected void onProgressUpdate(Void... values) {
             super.onProgressUpdate(values);
-            ColorArcProgressBar.setCurrentValues(mPercentTaiLen);
+            colorArcProgressBar.setCurrentValues(mPercentUpload);
             tvCurrentRunning.setText("UPLOAD");
             tvCurrentProcessTest.setText(formatFileSize(mTransferRateBitUpload));
         }
@@ -213,18 +212,15 @@ public class DActivity extends AppCompatActivity {
      * The download rate is shown, then the upload starts. It runs on the UI thread, so only one
      * socket test is active at a time.
      */
-    public void doSomeDownload() {
+    public void onDownloadComplete() {
         String downloadSize = formatFileSize(mTransferRateBitDownload);
-        String temp = String.format(getResources().getString(R.string.speed_value_test), "" + downloadSize);
-        tvDownloadValue.setText(temp);
-        SpeedTestUploadTask speedTestUploadTask = new SpeedTestUploadTask();
-        speedTestUploadTask.execute();
+        tvDownloadValue.setText(String.format(getResources().getString(R.string.speed_value_test), downloadSize));
+        new SpeedTestUploadTask().execute();
     }
-    public void doSomeUpload() {
-        String downloadSize = "" + formatFileSize(mTransferRateBitUpload);
-        if(!downloadSize.equals(formatFileSize(0))){
-            String temp = String.format(getResources().getString(R.string.speed_value_test), "" + downloadSize);
-            tvUploadValue.setText(temp);
+    public void onUploadComplete() {
+        String uploadSize = formatFileSize(mTransferRateBitUpload);
+        if(!uploadSize.equals(formatFileSize(0))){
+            tvUploadValue.setText(String.format(getResources().getString(R.string.speed_value_test), uploadSize));
         }
     }
 
