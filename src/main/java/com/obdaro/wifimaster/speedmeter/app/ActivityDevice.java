@@ -61,7 +61,7 @@ public class ActivityDevice extends AppCompatActivity {
                         // On first use an empty map is stored, so the adapter always receives a
                         // non-null map.
                         listDeviceInUnknow = new HashMap<>();
-                        SharePreferencessUtils.getInstance().saveListEdeg(listDeviceInUnknow);
+                        SharePreferencessUtils.getInstance().saveListEdge(listDeviceInUnknow);
                     }
                     // Null when nothing has been saved for this network.
                     ArrayList<ItemDevice> listItem = listDeviceInUnknow.get(id_adress);

@@ -167,7 +167,7 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.ll_device:
                 // Without a network, a toast is shown instead of the device list.
-                if (OtherUntil.checkNetword(ActivityWifi.this)) {
+                if (OtherUntil.checkNetwork(ActivityWifi.this)) {
                     Intent intent = new Intent(ActivityWifi.this, ActivityDevice.class);
                     intent.putExtra("id_adress", mBssid);
                     startActivity(intent);

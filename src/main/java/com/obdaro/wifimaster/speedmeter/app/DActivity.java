@@ -66,7 +66,7 @@ public class DActivity extends AppCompatActivity {
         btnSpeedTest =  (ImageView)findViewById(R.id.btnSpeedTest);
         btnSpeedTest.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if(OtherUntil.checkNetword(DActivity.this)){
+                if(OtherUntil.checkNetwork(DActivity.this)){
                     // Only one test chain may run at a time, because both tasks write the same
                     // rate and percent fields.
                     if(!isTestRunning){

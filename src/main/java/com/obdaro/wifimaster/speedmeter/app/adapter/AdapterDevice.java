@@ -127,7 +127,7 @@ public class AdapterDevice extends BaseAdapter {
         if (listItemDevice != null && listItemDevice.size() > 0) {
             listItemDevice.remove(itemDevice);
         }
-        SharePreferencessUtils.getInstance().saveListEdeg(mListHashMap);
+        SharePreferencessUtils.getInstance().saveListEdge(mListHashMap);
     }
 
     /**
@@ -137,13 +137,13 @@ public class AdapterDevice extends BaseAdapter {
         ArrayList<ItemDevice> listItemDevice = mListHashMap.get(currentId);
         if (listItemDevice != null) {
             listItemDevice.add(itemDevice);
-            SharePreferencessUtils.getInstance().saveListEdeg(mListHashMap);
+            SharePreferencessUtils.getInstance().saveListEdge(mListHashMap);
         } else {
             ArrayList<ItemDevice> listItemDeviceNew = new ArrayList<>();
             listItemDeviceNew.add(itemDevice);
             mListHashMap.put(currentId, listItemDeviceNew);
         }
-        SharePreferencessUtils.getInstance().saveListEdeg(mListHashMap);
+        SharePreferencessUtils.getInstance().saveListEdge(mListHashMap);
     }
 
 }

@@ -63,7 +63,7 @@ public class OtherUntil {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
-    public static boolean checkNetword(Context context) {
+    public static boolean checkNetwork(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();
     }

@@ -31,7 +31,7 @@ public class SharePreferencessUtils {
         return instance;
     }
 
-    public void saveListEdeg(HashMap<String, ArrayList<ItemDevice>> listEdge) {
+    public void saveListEdge(HashMap<String, ArrayList<ItemDevice>> listEdge) {
         preferences.edit().putString(KEY_LIST_EDGE, gson.toJson(listEdge)).apply();
     }
 
