@@ -56,27 +56,27 @@ public class ActivityDevice extends AppCompatActivity {
                 arrDevice.addAll(itemDevices);
                 // When no devices are found, no adapter is set and the list stays empty.
                 if (arrDevice.size() > 0) {
-                    HashMap<String, ArrayList<ItemDevice>> listDeviceInUnknow = SharePreferencessUtils.getInstance().getListEdge();
-                    if (listDeviceInUnknow == null) {
+                    HashMap<String, ArrayList<ItemDevice>> listDeviceKnown = SharePreferencessUtils.getInstance().getListEdge();
+                    if (listDeviceKnown == null) {
                         // On first use an empty map is stored, so the adapter always receives a
                         // non-null map.
-                        listDeviceInUnknow = new HashMap<>();
-                        SharePreferencessUtils.getInstance().saveListEdge(listDeviceInUnknow);
+                        listDeviceKnown = new HashMap<>();
+                        SharePreferencessUtils.getInstance().saveListEdge(listDeviceKnown);
                     }
                     // Null when nothing has been saved for this network.
-                    ArrayList<ItemDevice> listItem = listDeviceInUnknow.get(id_adress);
+                    ArrayList<ItemDevice> listItem = listDeviceKnown.get(id_adress);
                     if (listItem != null) {
                         if (listItem.size() > 0) {
                             // Each saved entry whose IP matches a found device flips that device's
-                            // unknown flag. A saved IP listed twice flips it twice, leaving the
+                            // known flag. A saved IP listed twice flips it twice, leaving the
                             // flag unchanged.
                             for (int i = 0; i < listItem.size(); i++) {
                                 for (int j = 0; j < arrDevice.size(); j++) {
                                     if (listItem.get(i).getIpAdd().equals(arrDevice.get(j).getIpAdd())) {
-                                        if (arrDevice.get(j).isUnknow()) {
-                                            arrDevice.get(j).setUnknow(false);
+                                        if (arrDevice.get(j).isKnown()) {
+                                            arrDevice.get(j).setKnown(false);
                                         } else {
-                                            arrDevice.get(j).setUnknow(true);
+                                            arrDevice.get(j).setKnown(true);
                                         }
                                     }
 
@@ -87,7 +87,7 @@ public class ActivityDevice extends AppCompatActivity {
 
                     }
 
-                    adapterDevice = new AdapterDevice(ActivityDevice.this, arrDevice, listDeviceInUnknow, id_adress);
+                    adapterDevice = new AdapterDevice(ActivityDevice.this, arrDevice, listDeviceKnown, id_adress);
                     lvDevice.setAdapter(adapterDevice);
                 }
 

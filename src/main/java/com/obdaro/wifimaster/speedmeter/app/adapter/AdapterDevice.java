@@ -69,14 +69,13 @@ public class AdapterDevice extends BaseAdapter {
         viewHolder.im_know_or_unknow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A device with isUnknow true becomes false and is dropped from the saved list.
-                // Otherwise it becomes true and is added. The saved list therefore holds devices
-                // flagged isUnknow.
-                if (mListDevice.get(position).isUnknow()) {
-                    mListDevice.get(position).setUnknow(false);
+                // A known device becomes unknown and is dropped from the saved list. Otherwise it
+                // becomes known and is added. The saved list therefore holds the known devices.
+                if (mListDevice.get(position).isKnown()) {
+                    mListDevice.get(position).setKnown(false);
                     removeItem(mListDevice.get(position));
                 } else {
-                    mListDevice.get(position).setUnknow(true);
+                    mListDevice.get(position).setKnown(true);
                     addItem(mListDevice.get(position));
                 }
                 // Redraws all rows so the marker icon follows the new flag.
@@ -104,8 +103,7 @@ public class AdapterDevice extends BaseAdapter {
                     break;
             }
         }
-        // ic_known is shown when isUnknow is true.
-        if (mListDevice.get(position).isUnknow()) {
+        if (mListDevice.get(position).isKnown()) {
             viewHolder.im_know_or_unknow.setImageResource(R.drawable.ic_known);
         } else {
             viewHolder.im_know_or_unknow.setImageResource(R.drawable.icon_unknow_device);

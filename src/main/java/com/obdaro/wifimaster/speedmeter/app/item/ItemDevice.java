@@ -1,13 +1,17 @@
 package com.obdaro.wifimaster.speedmeter.app.item;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A device on the network. type is 0 for a desktop, 1 for an Apple device, 2 for an Android
- * device; unknow is the user's mark. Two items are the same device when their IPs are equal.
+ * device; known is the user's mark, kept as "unknow" in the saved JSON. Two items are the same
+ * device when their IPs are equal.
  */
 public class ItemDevice {
     private String ipAdd;
     private int type;
-    private boolean unknow;
+    @SerializedName("unknow")
+    private boolean known;
 
     public ItemDevice(String ipAdd, int type) {
         this.ipAdd = ipAdd;
@@ -22,12 +26,12 @@ public class ItemDevice {
         return type;
     }
 
-    public boolean isUnknow() {
-        return unknow;
+    public boolean isKnown() {
+        return known;
     }
 
-    public void setUnknow(boolean unknow) {
-        this.unknow = unknow;
+    public void setKnown(boolean known) {
+        this.known = known;
     }
 
     @Override
